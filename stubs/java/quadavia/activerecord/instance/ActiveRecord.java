@@ -270,13 +270,14 @@ public abstract class ActiveRecord<T>
 	private Array<T> __select(String tail, List<Object> params) throws SQLException
 	{
 		ArrayList<T> rows = new ArrayList<T>();
+		LinkedHashMap<String, Column> columns = getColumnInfo();
 		try (PreparedStatement statement = __prepare("SELECT * FROM " + getTableName() + tail, params);
 				ResultSet result = statement.executeQuery())
 		{
 			while (result.next())
 			{
 				ActiveRecord<T> row = (ActiveRecord<T>) __instance(getClass());
-				for (Map.Entry<String, Column> info : getColumnInfo().entrySet())
+				for (Map.Entry<String, Column> info : columns.entrySet())
 				{
 					Column col = info.getValue();
 					if (col.getReference() != null)

@@ -86,6 +86,7 @@ public class ImageTest extends SiteTest
 		BufferedImage resized = read(UPLOADS + "test/small/crop.png");
 		assertEquals(50, resized.getWidth());
 		assertEquals(40, resized.getHeight());
+		assertEquals(cropped.getRGB(99, 79) >> 16 & 0xff, resized.getRGB(49, 39) >> 16 & 0xff, 8);
 		
 		post(ACTION + "ProcessImage", "image_path", path, "resize_to", "{PUBLIC}/uploads/test/whole", "resize_width", "60", "resize_height", "45");
 		assertEquals(45, read(UPLOADS + "test/whole/crop.png").getHeight());

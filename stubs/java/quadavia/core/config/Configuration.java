@@ -36,9 +36,15 @@ public class Configuration
 		}
 	}
 	
+	private Configuration(Configuration parent)
+	{
+		this.folder = parent.folder;
+		this.defines = parent.defines;
+	}
+	
 	public Configuration getBundle(String name)
 	{
-		Configuration bundle = new Configuration(folder);
+		Configuration bundle = new Configuration(this);
 		try
 		{
 			bundle.contents = DocumentBuilderFactory.newInstance().newDocumentBuilder()

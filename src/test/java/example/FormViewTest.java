@@ -101,9 +101,9 @@ public class FormViewTest extends SiteTest
 		assertNull(news.priority);
 		assertNull(news.get("category"));
 		
-		// a value that is not a number saves nothing
-		post(ACTION + "UpdateModel", "model", "example.model.News", "current_id", id.toString(), "fields.priority", "x",
-				"fields.title", "Unsaved");
+		// a value that is not a number saves nothing, and the answer says so
+		assertTrue(post(ACTION + "UpdateModel", "model", "example.model.News", "current_id", id.toString(), "fields.priority", "x",
+				"fields.title", "Unsaved").contains("\"error\""));
 		assertNull(new News().findById(id).first().title);
 	}
 }

@@ -18,11 +18,16 @@ import quadavia.core.server.Environ;
 public class ManagerPageTest extends SiteTest
 {
 	/**
-	 * Not an action, though it could be built like one.
+	 * Neither an action nor a model, though it could be built like either.
 	 */
 	public static class Spy
 	{
 		static boolean built = false;
+		
+		public Spy()
+		{
+			built = true;
+		}
 		
 		public Spy(Environ env)
 		{
@@ -73,6 +78,9 @@ public class ManagerPageTest extends SiteTest
 		assertTrue(page.startsWith("<!DOCTYPE html>"));
 		assertNull(new Category().findById(Integer.valueOf(saved.group(1)) + 1).first());
 		post("/manager/?execute_action=example.ManagerPageTest$Spy");
+		assertFalse(Spy.built);
+		// only model classes are built from the model name
+		assertTrue(post(ACTION + "UpdateModel", "model", "example.ManagerPageTest$Spy").contains("\"error\""));
 		assertFalse(Spy.built);
 	}
 }

@@ -80,7 +80,7 @@ public class ManagerDispatcher {
      */
     private Object __callView(Menu menu) {
         Renderable view = __constructView(menu);
-        Object result = view.render();
+        Object result = view == null ? null : view.render();
         return result;
     }
 

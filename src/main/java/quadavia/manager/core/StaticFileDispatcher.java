@@ -35,7 +35,7 @@ public class StaticFileDispatcher {
 	}
 
 	public Boolean shouldServe() {
-		jar_serve = current_url.startsWith(jar_url);
+		jar_serve = current_url.startsWith(jar_url) && !current_url.equals(jar_url);
 		return jar_serve;
 	}
 
@@ -76,8 +76,7 @@ public class StaticFileDispatcher {
 			mod_time = new Date();
 		}
 
-		Locale.setDefault(Locale.ENGLISH);
-		SimpleDateFormat dateFormatGmt = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z");
+		SimpleDateFormat dateFormatGmt = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 		dateFormatGmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		env.getResponse().addHeader("Last-Modified", dateFormatGmt.format(mod_time));
@@ -95,6 +94,12 @@ public class StaticFileDispatcher {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return inStream;

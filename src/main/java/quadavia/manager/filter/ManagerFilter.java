@@ -49,10 +49,10 @@ public class ManagerFilter extends QuadaviaChainFilterElement
 				env.getRequest().getUserData().getDispatcher().setInteger("amount", 1);
 				env.getRequest().getUserData().getDispatcher().setString("static_serve_url", static_folder);
 			}
-			else
+			else if (static_dispatcher.injectContents() != null)
 			{
-				static_dispatcher.injectContents();
-				// The file body is already written, so the chain stops and no controller runs.
+				// The file body is already written, so the chain stops and no controller runs; a file
+				// the jar lacks goes on down the chain, to the host's not found.
 				stopChainFilter();
 			}
 		}

@@ -1,5 +1,7 @@
 package quadavia.core.manager.action;
 
+import java.util.HashMap;
+
 import quadavia.activerecord.instance.ActiveRecord;
 import quadavia.core.server.Environ;
 
@@ -20,8 +22,8 @@ public class RemoveModel extends Action {
         String model = dispatcher.getString("model");
 
         try {
-            ActiveRecord target = (ActiveRecord) Class.forName(model)
-                    .newInstance();
+            ActiveRecord target = (ActiveRecord) Class.forName(model, false, getClass().getClassLoader())
+                    .asSubclass(ActiveRecord.class).newInstance();
 
             Object record = target.findById(current_id).first();
             if (record != null) {
@@ -31,6 +33,9 @@ public class RemoveModel extends Action {
 
         } catch (Exception e) {
             e.printStackTrace();
+            HashMap<String, Object> msg = new HashMap<String, Object>();
+            msg.put("error", "Some error occured, during model removing");
+            return msg;
         }
 
         return null;

@@ -25,17 +25,22 @@ public class UpdateModel extends Action {
 		HashMap<Object, Object> priority = dispatcher.getMap("priority");
 
 		ActiveRecord target = null;
+		HashMap<String, Object> data = new HashMap<String, Object>();
 
 		try {
 			if (priority != null && priority.size() > 0) {
-				target = (ActiveRecord) Class.forName(model).newInstance();
+				target = (ActiveRecord) Class.forName(model, false, getClass().getClassLoader()).asSubclass(ActiveRecord.class).newInstance();
 				for (Object dict_id : priority.keySet()) {
-					target = (ActiveRecord) target.findById(dict_id).first();
+					Object row = target.findById(dict_id).first();
+					if (row == null) {
+						continue;
+					}
+					target = (ActiveRecord) row;
 					target.setValue("priority", priority.get(dict_id));
 					target.save();
 				}
 			} else {
-				target = (ActiveRecord) Class.forName(model).newInstance();
+				target = (ActiveRecord) Class.forName(model, false, getClass().getClassLoader()).asSubclass(ActiveRecord.class).newInstance();
 				if (current_id != null) {
 					target = (ActiveRecord) target.findById(current_id).first();
 				}
@@ -49,9 +54,9 @@ public class UpdateModel extends Action {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			data.put("error", "Some error occured, during model saving");
 		}
 
-		HashMap<String, Object> data = new HashMap<String, Object>();
 		try {
 			if (target != null) {
 				data.put("model", target.serialize());

@@ -76,7 +76,7 @@ public class Tab
 
     public String getTabId()
     {
-        return name.toLowerCase().replaceAll("\\s.+?", "_");
+        return name.toLowerCase().replaceAll("\\s+", "_");
     }
 
     public Boolean useForm()
@@ -94,7 +94,7 @@ public class Tab
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
         }
 
 

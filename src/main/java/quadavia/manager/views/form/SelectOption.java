@@ -76,7 +76,7 @@ public class SelectOption extends FormElement
             }
             catch(Exception e)
             {
-
+                e.printStackTrace();
             }
     }
 }

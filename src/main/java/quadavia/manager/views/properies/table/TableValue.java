@@ -65,7 +65,7 @@ public class TableValue
         }
         
         Object val = model.get(name);
-        if (val instanceof ActiveRecord)
+        if (val instanceof ActiveRecord && next_field != null)
         {
             val = ((ActiveRecord<?>) val).get(next_field);
         }

@@ -80,8 +80,7 @@ public class ManagerDispatcher {
      */
     private Object __callView(Menu menu) {
         Renderable view = __constructView(menu);
-        Object result = view == null ? null : view.render();
-        return result;
+        return view == null ? null : view.render();
     }
 
     @SuppressWarnings("unchecked")

@@ -22,7 +22,7 @@ public class RemoveModel extends Action {
         String model = dispatcher.getString("model");
 
         try {
-            ActiveRecord target = (ActiveRecord) Class.forName(model, false, getClass().getClassLoader())
+            ActiveRecord target = Class.forName(model, false, getClass().getClassLoader())
                     .asSubclass(ActiveRecord.class).newInstance();
 
             Object record = target.findById(current_id).first();

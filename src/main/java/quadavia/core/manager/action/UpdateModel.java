@@ -29,7 +29,7 @@ public class UpdateModel extends Action {
 
 		try {
 			if (priority != null && priority.size() > 0) {
-				target = (ActiveRecord) Class.forName(model, false, getClass().getClassLoader()).asSubclass(ActiveRecord.class).newInstance();
+				target = Class.forName(model, false, getClass().getClassLoader()).asSubclass(ActiveRecord.class).newInstance();
 				for (Object dict_id : priority.keySet()) {
 					Object row = target.findById(dict_id).first();
 					if (row == null) {
@@ -40,7 +40,7 @@ public class UpdateModel extends Action {
 					target.save();
 				}
 			} else {
-				target = (ActiveRecord) Class.forName(model, false, getClass().getClassLoader()).asSubclass(ActiveRecord.class).newInstance();
+				target = Class.forName(model, false, getClass().getClassLoader()).asSubclass(ActiveRecord.class).newInstance();
 				if (current_id != null) {
 					target = (ActiveRecord) target.findById(current_id).first();
 				}

@@ -47,7 +47,7 @@ public class TableValue
     
     public Object getValue()
     {
-        return (Object) value;
+        return value;
     }
     
     private Object __processValue()

@@ -144,15 +144,15 @@ public class TableView extends Renderable
 		{
 			ActiveRecord<?> record = (ActiveRecord<?>)r;
 			
-			LinkedHashMap<String, TableValue> rows = new LinkedHashMap<String, TableValue>();
+			LinkedHashMap<String, TableValue> row = new LinkedHashMap<String, TableValue>();
 			
 			for (TableField tf : cols)
 			{
 				// Each row is keyed by the full field name, in header order.
-				rows.put(tf.getFieldName(), new TableValue(tf.getFieldName(), record));
+				row.put(tf.getFieldName(), new TableValue(tf.getFieldName(), record));
 			}
 			
-			dataset.add(rows);
+			dataset.add(row);
 		}
 		
 		return dataset;

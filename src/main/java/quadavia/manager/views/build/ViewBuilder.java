@@ -23,13 +23,13 @@ public class ViewBuilder
     {
         this.tabs =  new ArrayList<Tab>();
 
-        NodeList table_view =  node.getElementsByTagName(node_name);
-        int length = table_view.getLength();
+        NodeList view_nodes =  node.getElementsByTagName(node_name);
+        int length = view_nodes.getLength();
 
         // Обрабатываем только единственный узел представления
         if(length == 1)
         {
-            Node element = table_view.item(0);
+            Node element = view_nodes.item(0);
 
             NodeList title_element = ((Element) element).getElementsByTagName("title");
             NodeList desc_element =  ((Element) element).getElementsByTagName("desc");
@@ -46,11 +46,11 @@ public class ViewBuilder
             }
             
             
-            NodeList fields = ((Element) element).getElementsByTagName("tab");
+            NodeList tab_nodes = ((Element) element).getElementsByTagName("tab");
 
-            for ( int c = 0 ; c <= fields.getLength()-1 ; c++)
+            for ( int c = 0 ; c <= tab_nodes.getLength()-1 ; c++)
             {
-                Node tab              = fields.item(c);
+                Node tab              = tab_nodes.item(c);
                 Element tab_info      = (Element) tab;
                 String  tab_name      = tab_info.getAttribute("name");
 

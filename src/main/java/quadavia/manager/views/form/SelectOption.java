@@ -54,7 +54,7 @@ public class SelectOption extends FormElement
                 record.order("id", "ASC");
 
                 Array<ActiveRecord> collection = record.all();
-                ArrayList<OptionCollection> db = new ArrayList<OptionCollection>();
+                ArrayList<OptionCollection> options = new ArrayList<OptionCollection>();
 
                 for(Iterator iterator = collection.iterator(); iterator.hasNext();)
                 {
@@ -68,11 +68,11 @@ public class SelectOption extends FormElement
                         title = row.get(meta.getDisplay()).toString();
 
                     // Only the row whose id equals current_id is selected.
-                    db.add(new OptionCollection(row.getId(), title, (current_id!=null&&(current_id.equals(row.getId())))));
+                    options.add(new OptionCollection(row.getId(), title, (current_id!=null&&(current_id.equals(row.getId())))));
                 }
 
                 // "values" is set only when the query succeeds.
-                put("values", db);
+                put("values", options);
             }
             catch(Exception e)
             {

@@ -28,8 +28,8 @@ public class UpdateModel extends Action {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 
 		try {
+			target = Class.forName(model, false, getClass().getClassLoader()).asSubclass(ActiveRecord.class).newInstance();
 			if (priority != null && priority.size() > 0) {
-				target = Class.forName(model, false, getClass().getClassLoader()).asSubclass(ActiveRecord.class).newInstance();
 				for (Object dict_id : priority.keySet()) {
 					Object row = target.findById(dict_id).first();
 					if (row == null) {
@@ -40,7 +40,6 @@ public class UpdateModel extends Action {
 					target.save();
 				}
 			} else {
-				target = Class.forName(model, false, getClass().getClassLoader()).asSubclass(ActiveRecord.class).newInstance();
 				if (current_id != null) {
 					target = (ActiveRecord) target.findById(current_id).first();
 				}

@@ -29,17 +29,17 @@ import quadavia.core.template.Template;
 
 public class Server extends HttpServlet
 {
-	File config_folder;
+	Configuration configuration;
 	File public_folder;
-	String template_path;
+	Template template_engine;
 	LinkedHashMap<Class<?>, Properties> filters = new LinkedHashMap<Class<?>, Properties>();
 	org.eclipse.jetty.server.Server jetty;
 	
 	public Server(File config_folder, File public_folder, String template_path)
 	{
-		this.config_folder = config_folder;
+		this.configuration = new Configuration(config_folder);
 		this.public_folder = public_folder;
-		this.template_path = template_path;
+		this.template_engine = new Template(template_path);
 	}
 	
 	public void addFilter(Class<? extends QuadaviaChainFilterElement> filter, Properties properties)
@@ -72,7 +72,7 @@ public class Server extends HttpServlet
 	{
 		http_request.setCharacterEncoding("UTF-8");
 		Request request = new Request(http_request);
-		Environ env = new Environ(request, new Response(http_response), new Configuration(config_folder), new Template(template_path));
+		Environ env = new Environ(request, new Response(http_response), configuration, template_engine);
 		
 		try
 		{
